@@ -110,10 +110,9 @@ public class CrashSdk {
     public static class XiaoMiVersion implements CrashUploadVersion {
         @Override
         public String getVersion(Context context) {
-            // 3339 equals BuildConfig.VERSION_CODE but is written as a literal, so the two change
-            // separately; the trailing space is part of the value.
+            // The trailing space is part of the value.
             return "1.0.16" + "-"
-                    + 3339 + "-"
+                    + BuildConfig.VERSION_CODE + "-"
                     + "PUBLICMAVEN" + " ";
         }
     }
