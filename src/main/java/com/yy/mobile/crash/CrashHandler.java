@@ -171,10 +171,9 @@ class CrashHandler implements Thread.UncaughtExceptionHandler {
     public String collectStackTrace(Throwable th) {
         Writer result = new StringWriter();
         PrintWriter printWriter = new PrintWriter(result);
-        Throwable cause = th;
 
-        if (cause != null) {
-            cause.printStackTrace(printWriter);
+        if (th != null) {
+            th.printStackTrace(printWriter);
         }
 
         String stackTrace = result.toString();
